@@ -1,0 +1,26 @@
+package com.telderio.callerinfo.numberblocker;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+public class PhoneCallReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		// Each broadcast registers a new call-state listener. A missing extras bundle throws, and
+		// the exception is caught and printed.
+		try {
+			TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+			PhoneCallStateListener customPhoneListener = new PhoneCallStateListener(context);
+			telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+			String data = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);         
+			} catch (Exception e) {
+			e.printStackTrace();
+			}
+	}
+
+}
