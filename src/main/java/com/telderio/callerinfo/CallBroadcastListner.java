@@ -200,7 +200,7 @@ public class CallBroadcastListner extends BroadcastReceiver
 	 * "9812", and "09812345678" -> "9812". At least 4 digits must remain after the prefix, or
 	 * substring throws. Numbers with other leading digits are returned unchanged.
 	 */
-	private String formatNumber(String number) {
+	static String formatNumber(String number) {
 		if (number.startsWith("+91")) {
 
 			number = number.substring(3, number.length());

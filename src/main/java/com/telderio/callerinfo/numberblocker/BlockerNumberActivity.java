@@ -350,9 +350,9 @@ public class BlockerNumberActivity extends Activity {
 
 					String s2 = formatNumber(edit2.getText().toString()
 							.replaceAll(" ", ""));
-					// The lookup uses the prefix-stripped form, but addRow stores the number with
-					// only spaces removed.
-					if (blockedNumberslist.contains(s2)) {
+					// The typed number and each listed number are compared in their prefix-stripped
+					// forms, while addRow stores the number with only spaces removed.
+					if (blockedNumberslist.stream().anyMatch(u -> formatNumber(u.getPhone_no()).equals(s2))) {
 
 						Toast.makeText(BlockerNumberActivity.this, "This number is already blocked",
 								Toast.LENGTH_LONG).show();
@@ -395,7 +395,7 @@ public class BlockerNumberActivity extends Activity {
 					// remove country code from string
 					String s2 = formatNumber(edit2.getText().toString()
 							.replaceAll(" ", ""));
-					if (blockedNumberslist.contains(s2)) {
+					if (blockedNumberslist.stream().anyMatch(u -> formatNumber(u.getPhone_no()).equals(s2))) {
 
 						Toast.makeText(BlockerNumberActivity.this, "This number is already blocked",
 								Toast.LENGTH_LONG).show();

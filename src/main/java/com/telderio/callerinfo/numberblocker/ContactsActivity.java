@@ -75,6 +75,10 @@ public class ContactsActivity extends Activity {
 				return 0;
 			}
 		});
+		// The comparisons above only ever add the left neighbour, so the last contact is added here.
+		if (!arrayList.isEmpty()) {
+			arrayList2.add(arrayList.get(arrayList.size() - 1));
+		}
 
 		// The adapter and the click handler both read arrayList2, so a list position always
 		// indexes that list.

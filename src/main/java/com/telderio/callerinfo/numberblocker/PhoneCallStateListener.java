@@ -121,7 +121,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
 	}
 
 	// Strips the country code or a leading zero
-	private String formatNumber(String strNumber) {
+	static String formatNumber(String strNumber) {
 		// Only one prefix is removed. "+91" must be tested before "91", so "+919876543210" gives
 		// "9876543210", and "0919..." gives "919...".
 		if (strNumber.startsWith("+91")) {
