@@ -74,6 +74,7 @@ public class BlockerTest {
 		idleUntil(() -> shown().equals("Anna +919876543210;"));
 		add("", "09812345678");
 		idleUntil(() -> shown().equals("Anna +919876543210;No Name Available 09812345678;"));
+		assertEquals("rows on screen", 2, list.getChildCount());
 
 		Dialog edit = click(rowMenu(0), R.id.edit_number);
 		((EditText) edit.findViewById(R.id.editnumberdialog_et)).setText("9811122233");
