@@ -33,7 +33,7 @@ public class CallBroadcastListner extends BroadcastReceiver
 	 * Static so a later broadcast, delivered to a new receiver instance, can stop the show loop
 	 * started by an earlier one.
 	 */
-	static boolean flag = true;
+	static volatile boolean flag = true;
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
@@ -240,10 +240,13 @@ public class CallBroadcastListner extends BroadcastReceiver
 				textView.setText(cursor_2.getString(_i_1));
 				textView2.setText(cursor_2.getString(_j_1));
 				setIcon(cursor_2.getString(_i_1));
+				cursor_2.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
+		dataBase.close();
 	}
 }

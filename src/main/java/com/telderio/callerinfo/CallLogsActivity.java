@@ -184,6 +184,7 @@ public class CallLogsActivity extends Activity
 
 			mCallCursor.moveToNext();
 		}
+		mCallCursor.close();
 		// The three lists grow together, one entry per row, so the size of one list sizes all
 		// three arrays.
 		dateArray = new String[durationArrayList.size()];

@@ -11,7 +11,8 @@ import java.util.TimerTask;
 public class ConnectIndiaDemoActivity extends Activity {
 
 	private Context context;
-	private boolean backFlag=true;
+	private volatile boolean backFlag=true;
+	private Timer timer;
 
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,7 @@ public class ConnectIndiaDemoActivity extends Activity {
 
 		setContentView(R.layout.main);
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Opens HomeActivity after 2000 ms unless back was pressed before then.
 		timer.schedule(new MyTask(), 2000);
 	}
@@ -30,6 +31,12 @@ public class ConnectIndiaDemoActivity extends Activity {
 		System.out.println(">>>>>> back pressed");
 		// Keeps the pending timer task from opening HomeActivity after the user has left.
 		backFlag  = false;
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the timer's thread, and its task if it has not run yet.
+		timer.cancel();
 	}
 	class MyTask extends TimerTask{
 		@Override

@@ -269,7 +269,7 @@ public class NumberDetailsActivity extends Activity{
 
 		// Display name/Contact name
 		values.clear();
-		values.put(Data.MIMETYPE, Data.CONTENT_TYPE);
+		values.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
 		values.put(StructuredName.DISPLAY_NAME, displayName);
 		values.put(Data.RAW_CONTACT_ID, rawContactId);
 		context.getContentResolver().insert(Data.CONTENT_URI, values);
@@ -343,15 +343,16 @@ public class NumberDetailsActivity extends Activity{
 					
 					
 					// Errors from the inserts are caught and printed, so the dialog is dismissed
-					// whether or not they succeed.
+					// whether or not they succeed; "Contact Saved" shows only when they did.
 					try{
 						Toast.makeText(context, "Saving Contact...", Toast.LENGTH_SHORT).show();
 						addNumberToContactList(number,name);
+						Toast.makeText(context, "Contact Saved", Toast.LENGTH_SHORT).show();
 					}
 					catch(Exception e){
 						e.printStackTrace();
+						Toast.makeText(context, "Contact not saved", Toast.LENGTH_SHORT).show();
 					}
-					Toast.makeText(context, "Contact Saved", Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
 				}
 			}

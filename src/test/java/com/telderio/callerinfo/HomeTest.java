@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.widget.EditText;
@@ -137,6 +139,7 @@ public class HomeTest {
 				+ ";Missed 00:00:00 " + format.format(new Date(1000)) + " " + R.drawable.missed_icon + ";",
 				shown.toString());
 		assertEquals("Call details for Anna", text(logs, R.id.call_logs_text));
+		assertEquals(0, callLog.openCursors());
 
 		CallLogsActivity unnamed = Robolectric.buildActivity(CallLogsActivity.class,
 				detailsOf("9811122233", "- No Name Available -", "")).setup().get();
@@ -174,5 +177,21 @@ public class HomeTest {
 		shadowOf(saved).clickMenuItem(1);
 		assertEquals("Contact already exists", ShadowToast.getTextOfLatestToast());
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+		Robolectric.setupContentProvider(RefusingProvider.class, "com.android.contacts");
+		NumberDetailsActivity refused = details(detailsOf("9812345678", "Bina", "Idea"));
+		shadowOf(refused).clickMenuItem(1);
+		Dialog again = ShadowDialog.getLatestDialog();
+		((EditText) again.findViewById(R.id.dialog2_edit1)).setText("Bina");
+		again.findViewById(R.id.dialog2_btn1).performClick();
+		assertEquals("Contact not saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The device's contacts store when it takes no new contact. */
+	public static class RefusingProvider extends HostProvider {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
 	}
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 public class HostProvider extends ContentProvider {
 
 	private final SQLiteDatabase db = SQLiteDatabase.create(null);
+	private final List<Cursor> handedOut = new CopyOnWriteArrayList<Cursor>();
 
 	public static HostProvider register(String authority) {
 		return Robolectric.setupContentProvider(HostProvider.class, authority);
@@ -37,6 +39,11 @@ public class HostProvider extends ContentProvider {
 		}
 		add(table, values);
 		return this;
+	}
+
+	/** How many of the cursors that query handed out are still open. */
+	public long openCursors() {
+		return handedOut.stream().filter(cursor -> !cursor.isClosed()).count();
 	}
 
 	public Cursor rows(String table) {
@@ -70,11 +77,14 @@ public class HostProvider extends ContentProvider {
 			selection = "number = ?";
 			args = new String[] { path.get(1) };
 		}
+		Cursor cursor;
 		try {
-			return db.query(table(uri), projection, selection, args, null, null, sortOrder);
+			cursor = db.query(table(uri), projection, selection, args, null, null, sortOrder);
 		} catch (SQLException noTable) {
-			return new MatrixCursor(projection == null ? new String[0] : projection);
+			cursor = new MatrixCursor(projection == null ? new String[0] : projection);
 		}
+		handedOut.add(cursor);
+		return cursor;
 	}
 
 	@Override

@@ -529,7 +529,7 @@ public class BlockerNumberActivity extends Activity {
 
 				// The first load creates and attaches the adapter. Later loads only notify it,
 				// which works because the adapter reads the mList field each time, so it sees the
-				// list the worker swapped in.
+				// list swapped in just before this message.
 				if (str.equalsIgnoreCase("NO")) {
 					System.out.println("====create obj");
 					adapter = new MyListAdapter(BlockerNumberActivity.this);
@@ -546,13 +546,17 @@ public class BlockerNumberActivity extends Activity {
 		};
 		new Thread() {
 			public void run() {
-				mList = new ArrayList<Utils>();
-				blockedNumberslist = new ArrayList<Utils>();
-				System.out.println("size===" + mList.size());
-				// Both fields are replaced on the worker thread. The UI reads them only after the
+				final ArrayList<Utils> rows = db.getAllRec();
+				final ArrayList<Utils> numbers = db.getAllNum();
+				System.out.println("size===" + rows.size());
+				// Both fields are replaced on the UI thread, which reads them, just before the
 				// message arrives.
-				mList = db.getAllRec();
-				blockedNumberslist = db.getAllNum();
+				handler.post(new Runnable() {
+					public void run() {
+						mList = rows;
+						blockedNumberslist = numbers;
+					}
+				});
 				handler.sendEmptyMessage(0);
 
 			}

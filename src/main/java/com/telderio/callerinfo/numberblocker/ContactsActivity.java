@@ -69,7 +69,7 @@ public class ContactsActivity extends Activity {
 			@Override
 			public int compare(Utils lhs, Utils rhs) {
 
-				if (!lhs.getPhone_no().contains(rhs.getPhone_no())) {
+				if (!lhs.getPhone_no().equals(rhs.getPhone_no())) {
 					arrayList2.add(rhs);
 				}
 				return 0;

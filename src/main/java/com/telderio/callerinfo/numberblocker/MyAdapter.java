@@ -24,6 +24,7 @@ import com.telderio.callerinfo.R;
 import com.telderio.callerinfo.util.StringMatcher;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,6 +172,9 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 			Id = cFetch.getString(cFetch.getColumnIndex(ContactsContract.PhoneLookup._ID));
 			
 		}
+		if (cFetch != null) {
+			cFetch.close();
+		}
 		System.out.println(Id);
 		return Id;
 	}
@@ -189,7 +193,13 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 			}
 		}
 		if (input != null) {
-			return BitmapFactory.decodeStream(input);
+			Bitmap bitmap = BitmapFactory.decodeStream(input);
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return bitmap;
 		}
 		return null;
 	}
@@ -212,10 +222,12 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 				return null;
 			}
 			if (cursor.moveToFirst()) {
+				cursor.close();
 				Uri person = ContentUris.withAppendedId(
 						ContactsContract.Contacts.CONTENT_URI, contactId);
 				return Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 			return null;

@@ -84,7 +84,7 @@ public class MyNumberBlockerActivity extends Activity {
 		};
 		blockedNumbers = getBlockedNumbers();
 		blockedNumberslist = blockedNumbers.getnumberslist();
-		fullnumberslist = blockedNumbers2.getfullnumberlist();
+		fullnumberslist = blockedNumbers.getfullnumberlist();
 		allNamesArray = blockedNumbers.getName();
 		String[] names = new String[blockedNumberslist.size()];
 		for (int i = 0; i < blockedNumberslist.size(); i++) {
@@ -142,7 +142,7 @@ public class MyNumberBlockerActivity extends Activity {
 		list.clear();
 		blockedNumbers = getBlockedNumbers();
 		blockedNumberslist = blockedNumbers.getnumberslist();
-		fullnumberslist = blockedNumbers2.getfullnumberlist();
+		fullnumberslist = blockedNumbers.getfullnumberlist();
 		allNamesArray = blockedNumbers.getName();
 		list=db.getAllRec();
 

@@ -8,15 +8,20 @@ import android.telephony.TelephonyManager;
 
 public class PhoneCallReceiver extends BroadcastReceiver {
 
+	/** Registered by the first broadcast and kept for the life of the process. */
+	private static PhoneCallStateListener customPhoneListener;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		// Each broadcast registers a new call-state listener. A missing extras bundle throws, and
-		// the exception is caught and printed.
+		// The first broadcast registers the call-state listener; later ones find it registered. A
+		// missing extras bundle throws, and the exception is caught and printed.
 		try {
 			TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			PhoneCallStateListener customPhoneListener = new PhoneCallStateListener(context);
-			telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+			if (customPhoneListener == null) {
+				customPhoneListener = new PhoneCallStateListener(context);
+				telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+			}
 			String data = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);         
 			} catch (Exception e) {
 			e.printStackTrace();

@@ -20,8 +20,8 @@ public class StringMatcher {
         if (query.length() == 0) {
             return true;
         }
-        // Text characters are skipped only until the first character of the query matches. After
-        // that, any mismatch stops the search, so text "aab" does not match query "ab".
+        // A mismatch after a partial match starts again one character after where that match
+        // began, so text "aab" matches query "ab".
         int qi = 0;
         int ti = 0;
         do {
@@ -30,7 +30,8 @@ public class StringMatcher {
                     qi++;
                     ti++;
                 } else if (qi > 0) {
-                    break;
+                    ti = ti - qi + 1;
+                    qi = 0;
                 } else {
                     ti++;
                 }
@@ -39,7 +40,8 @@ public class StringMatcher {
                     qi++;
                     ti++;
                 } else if (qi > 0) {
-                    break;
+                    ti = ti - qi + 1;
+                    qi = 0;
                 } else {
                     ti++;
                 }

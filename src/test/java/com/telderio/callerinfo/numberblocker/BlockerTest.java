@@ -3,10 +3,16 @@ package com.telderio.callerinfo.numberblocker;
 import static com.telderio.callerinfo.HostProvider.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.Data;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockerTest {
@@ -76,6 +84,14 @@ public class BlockerTest {
 		idleUntil(() -> shown().equals("Anna +919876543210;No Name Available 09812345678;"));
 		assertEquals("rows on screen", 2, list.getChildCount());
 
+		// While a reload waits on another connection's write, the rows shown can still be tapped.
+		SQLiteDatabase other = SQLiteDatabase.openDatabase(blocker.getDatabasePath("blocker.db").getPath(), null, 0);
+		other.beginTransaction();
+		blocker.setAllRec();
+		Thread.sleep(300);
+		rowMenu(1).dismiss();
+		other.endTransaction();
+
 		Dialog edit = click(rowMenu(0), R.id.edit_number);
 		((EditText) edit.findViewById(R.id.editnumberdialog_et)).setText("9811122233");
 		click(edit, R.id.editnumberdialog_save);
@@ -94,6 +110,9 @@ public class BlockerTest {
 		idleUntil(() -> shown().equals("No Name Available 09812345678;"));
 		assertEquals("Contact unblocked successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, new AABDatabaseManager(blocker).getAllRec().size());
+
+		MyNumberBlockerActivity twin = Robolectric.buildActivity(MyNumberBlockerActivity.class).setup().get();
+		assertEquals(1, ((ListView) twin.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 
 	@Test
@@ -118,9 +137,25 @@ public class BlockerTest {
 
 	@Test
 	public void blocksANumberPickedFromContacts() throws Exception {
-		HostProvider.register("com.android.contacts").row("data", "display_name", "Anna", "data1", "9876543210")
+		HostProvider contactsProvider = HostProvider.register("com.android.contacts")
 				.row("data", "display_name", "Bob", "data1", "98123-45678")
-				.row("data", "display_name", "Carl", "data1", "9811122233");
+				.row("data", "display_name", "Carl", "data1", "9811122233")
+				.row("data", "display_name", "Dev", "data1", "98111222334")
+				.row("phone_lookup", "number", "9876543210", "display_name", "Anna");
+		ContentValues anna = new ContentValues();
+		anna.put("display_name", "Anna");
+		anna.put("data1", "9876543210");
+		anna.put("contact_id", 1);
+		anna.put("mimetype", Photo.CONTENT_ITEM_TYPE);
+		contactsProvider.insert(Data.CONTENT_URI, anna);
+		boolean[] photoClosed = { false };
+		shadowOf(blocker.getContentResolver()).registerInputStream(Uri.parse("content://com.android.contacts/contacts/1/photo"),
+				new ByteArrayInputStream(new byte[0]) {
+					@Override
+					public void close() {
+						photoClosed[0] = true;
+					}
+				});
 		ContactsActivity picker = pick();
 		ListView contacts = picker.findViewById(R.id.custom_lis_activity_list);
 		ListAdapter rows = contacts.getAdapter();
@@ -129,8 +164,10 @@ public class BlockerTest {
 			LinearLayout header = rows.getView(i, null, contacts).findViewById(R.id.section);
 			shown.append(((TextView) header.getChildAt(0)).getText()).append(rows.getItem(i)).append(';');
 		}
-		assertEquals("AAnna;BBob;CCarl;", shown.toString());
+		assertEquals("AAnna;BBob;CCarl;DDev;", shown.toString());
 		assertEquals(2, ((MyAdapter) rows).getPositionForSection(3));
+		assertEquals("only the picker's own list cursor is open", 1, contactsProvider.openCursors());
+		assertTrue(photoClosed[0]);
 
 		contacts.performItemClick(null, 1, 0);
 		assertEquals("Please Select Valid Number without any Special Character & Space",

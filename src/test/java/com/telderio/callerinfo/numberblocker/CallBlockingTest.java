@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 
@@ -47,6 +48,9 @@ public class CallBlockingTest {
 		AABDatabaseManager db = new AABDatabaseManager(app);
 		db.addRow("+919876543210", "Anna");
 		db.addRow("09811122233", "Carl");
+		// The listener lives as long as the process, and each test stands for a new one.
+		ReflectionHelpers.setStaticField(PhoneCallReceiver.class, "customPhoneListener", null);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		EndCallShadow.endedCalls = 0;
