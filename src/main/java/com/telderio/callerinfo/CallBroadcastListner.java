@@ -25,10 +25,10 @@ public class CallBroadcastListner extends BroadcastReceiver
 	private Toast toast;
 	private Bundle bundle;
 	private View layout;
-	private TextView textView;
+	private TextView providerTextView;
 	private ImageView imageView;
 	private Context context;
-	private TextView textView2;
+	private TextView circleTextView;
 	/**
 	 * Static so a later broadcast, delivered to a new receiver instance, can stop the show loop
 	 * started by an earlier one.
@@ -58,8 +58,8 @@ public class CallBroadcastListner extends BroadcastReceiver
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			layout = inflater.inflate(R.layout.caller_layout, null, false);
-			textView = (TextView) layout.findViewById(R.id.provider_text);
-			textView2 = (TextView) layout.findViewById(R.id.circle_text);
+			providerTextView = (TextView) layout.findViewById(R.id.provider_text);
+			circleTextView = (TextView) layout.findViewById(R.id.circle_text);
 			imageView = (ImageView) layout.findViewById(R.id.provider_image);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -100,7 +100,7 @@ public class CallBroadcastListner extends BroadcastReceiver
 							try {
 								
 								while(flag){
-									if (textView.getText().toString().trim().equalsIgnoreCase("Unknown")) {
+									if (providerTextView.getText().toString().trim().equalsIgnoreCase("Unknown")) {
 										
 										flag=false;
 										toast.cancel();
@@ -142,10 +142,10 @@ public class CallBroadcastListner extends BroadcastReceiver
 			InputStream myInput = context.getResources().openRawResource(R.raw.simplify); 
 			File f = new File("/data/data/com.telderio.callerinfo/databases/");
 			// mkdir returns false when the directory already exists; the result is only logged.
-			boolean path = f.mkdir();
-			System.out.println("path exist "+path);
+			boolean created = f.mkdir();
+			System.out.println("path exist "+created);
 			OutputStream myOutput = new FileOutputStream("/data/data/com.telderio.callerinfo/databases/simplify.db");
-			CopyDB(myInput, myOutput);
+			copyDB(myInput, myOutput);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -183,7 +183,7 @@ public class CallBroadcastListner extends BroadcastReceiver
 	/**
 	 * Takes ownership of both streams and closes them once read returns -1.
 	 */
-	public void CopyDB(InputStream inputStream, OutputStream outputStream)
+	public void copyDB(InputStream inputStream, OutputStream outputStream)
 			throws IOException {
 		// ---copy 2K bytes at a time---
 		byte[] buffer = new byte[2048];
@@ -219,28 +219,28 @@ public class CallBroadcastListner extends BroadcastReceiver
 	}
 
 	private void getDBData(String number) {
-		String _number = formatNumber(number);
+		String prefix = formatNumber(number);
 		DBManager dbManager = new DBManager(context);
 		SQLiteDatabase dataBase = dbManager.getWritableDatabase();
 		String sql = "Select prefix,region,unique_operator from prefixmatch where prefix=?";
-		Cursor cursor = dataBase.rawQuery(sql, new String[] { _number });
+		Cursor cursor = dataBase.rawQuery(sql, new String[] { prefix });
 		cursor.moveToFirst();
-		int _j = cursor.getColumnIndex("unique_operator");
-		int _k = cursor.getColumnIndex("region");
+		int operatorCodeIndex = cursor.getColumnIndex("unique_operator");
+		int circleCodeIndex = cursor.getColumnIndex("region");
 		// Each matching prefix row overwrites the texts and icon, so the last row to resolve wins.
 		while (!cursor.isAfterLast()) {
 			try {
-				String _sql = "SELECT * FROM mccmnc where opcode='"
-						+ cursor.getString(_j) + "' AND circlecode='"
-						+ cursor.getString(_k) + "'";
-				Cursor cursor_2 = dataBase.rawQuery(_sql, null);
-				cursor_2.moveToFirst();
-				int _i_1 = cursor_2.getColumnIndex("operator");
-				int _j_1 = cursor_2.getColumnIndex("circle");
-				textView.setText(cursor_2.getString(_i_1));
-				textView2.setText(cursor_2.getString(_j_1));
-				setIcon(cursor_2.getString(_i_1));
-				cursor_2.close();
+				String operatorSql = "SELECT * FROM mccmnc where opcode='"
+						+ cursor.getString(operatorCodeIndex) + "' AND circlecode='"
+						+ cursor.getString(circleCodeIndex) + "'";
+				Cursor operatorCursor = dataBase.rawQuery(operatorSql, null);
+				operatorCursor.moveToFirst();
+				int operatorIndex = operatorCursor.getColumnIndex("operator");
+				int circleIndex = operatorCursor.getColumnIndex("circle");
+				providerTextView.setText(operatorCursor.getString(operatorIndex));
+				circleTextView.setText(operatorCursor.getString(circleIndex));
+				setIcon(operatorCursor.getString(operatorIndex));
+				operatorCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

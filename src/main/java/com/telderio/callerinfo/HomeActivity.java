@@ -105,7 +105,7 @@ public class HomeActivity extends Activity {
 			File file = new File(DBManager.DB_PATH);
 			if (!file.exists()) {
 				file.getParentFile().mkdir();
-				new CallBroadcastListner().CopyDB(getResources().openRawResource(R.raw.simplify),
+				new CallBroadcastListner().copyDB(getResources().openRawResource(R.raw.simplify),
 						new FileOutputStream(file));
 			}
 			SQLiteDatabase dataBase = new DBManager(this).getWritableDatabase();
