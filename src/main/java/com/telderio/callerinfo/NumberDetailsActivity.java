@@ -85,7 +85,7 @@ public class NumberDetailsActivity extends Activity{
         
         backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -106,7 +106,7 @@ public class NumberDetailsActivity extends Activity{
         	 
     		// The file holds one key, "value". A missing or empty value means the welcome dialog
     		// has not been shown yet, and any non-empty value suppresses it for good.
-    		SharedPreferences settings = getSharedPreferences("numberdetail_first_launch", 0);
+    		SharedPreferences settings = getSharedPreferences("numberdetail_first_launch", MODE_PRIVATE);
             String checkFirstLaunchStat = settings.getString("value", "");
             if(checkFirstLaunchStat.equals(""))
             {
@@ -178,8 +178,7 @@ public class NumberDetailsActivity extends Activity{
 		case 1:
 			// The lookup runs before the name dialog opens, so a number already in contacts never
 			// reaches the insert path.
-			boolean iscontactexists = contactExists(this, number);
-			if(iscontactexists)
+			if(contactExists(this, number))
 			{
 				Toast.makeText(context, "Contact already exists", Toast.LENGTH_LONG).show();
 			}
@@ -243,9 +242,7 @@ public class NumberDetailsActivity extends Activity{
 	 * ContentValues is reused, and it is cleared between inserts so no column carries over to the
 	 * next row.
 	 */
-	private void addNumberToContactList(String givenNumber, String name) {
-		String number = givenNumber;
-		String displayName = name;
+	private void addNumberToContactList(String number, String displayName) {
 
 		ContentValues values = new ContentValues();
 		values.put(RawContacts.DISPLAY_NAME_PRIMARY, displayName);
@@ -262,7 +259,7 @@ public class NumberDetailsActivity extends Activity{
 		// Phone Number
 		values.clear();
 		values.put(Phone.NUMBER, number);
-		values.put(Phone.TYPE, 7);
+		values.put(Phone.TYPE, Phone.TYPE_OTHER);
 		values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
 		values.put(Data.RAW_CONTACT_ID, rawContactId);
 		context.getContentResolver().insert(Data.CONTENT_URI, values);
@@ -294,13 +291,13 @@ public class NumberDetailsActivity extends Activity{
 		TextView text = (TextView) dialog.findViewById(R.id.welcome_txt1);
 		text.setText("Indian Caller Information");
 		text.setTextColor(Color.parseColor("#008bd0"));
-		final TextView editText = (TextView) dialog.findViewById(R.id.welcome_edit1);
+		final TextView messageText = (TextView) dialog.findViewById(R.id.welcome_edit1);
 		Button button = (Button) dialog.findViewById(R.id.welcome_btn1);
 		button.setText("Done");
 		button.setVisibility(View.VISIBLE);
-		editText.setVisibility(View.VISIBLE);
+		messageText.setVisibility(View.VISIBLE);
 		text.setVisibility(View.VISIBLE);
-		editText.setText("Touch the menu key of your device to view complete call logs or save any unsaved contact on this screen."
+		messageText.setText("Touch the menu key of your device to view complete call logs or save any unsaved contact on this screen."
 				);
 		button.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -321,15 +318,15 @@ public class NumberDetailsActivity extends Activity{
 		text.setText("Enter Contact Name");
 		text.setTextColor(Color.parseColor("#008bd0"));
 		final EditText editText = (EditText) dialog.findViewById(R.id.dialog2_edit1);
-		Button button = (Button) dialog.findViewById(R.id.dialog2_btn1);
-		button.setText("Save Contact");
-		Button button2 = (Button) dialog.findViewById(R.id.dialog2_btn2);
-		button2.setText("Cancel");
-		button.setVisibility(View.VISIBLE);
-		button2.setVisibility(View.VISIBLE);
+		Button saveButton = (Button) dialog.findViewById(R.id.dialog2_btn1);
+		saveButton.setText("Save Contact");
+		Button cancelButton = (Button) dialog.findViewById(R.id.dialog2_btn2);
+		cancelButton.setText("Cancel");
+		saveButton.setVisibility(View.VISIBLE);
+		cancelButton.setVisibility(View.VISIBLE);
 		editText.setVisibility(View.VISIBLE);
 		text.setVisibility(View.VISIBLE);
-		button.setOnClickListener(new View.OnClickListener(){
+		saveButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// Input is trimmed, so a name of only spaces counts as empty. In that case the
@@ -357,7 +354,7 @@ public class NumberDetailsActivity extends Activity{
 				}
 			}
 		});
-		button2.setOnClickListener(new View.OnClickListener(){
+		cancelButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -383,7 +380,7 @@ public class NumberDetailsActivity extends Activity{
          
             // With no row, the method returns before getLong, which would otherwise throw on an
             // empty cursor.
-            if(cursor.moveToFirst() == false){
+            if(!cursor.moveToFirst()){
                 return -1;
             }
          
