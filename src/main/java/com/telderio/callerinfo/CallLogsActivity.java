@@ -161,12 +161,12 @@ public class CallLogsActivity extends Activity
 		}
 
 		// Newest calls first.
-		String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
+		String strOrder = CallLog.Calls.DATE + " DESC";
 		mCallCursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,strFields, CallLog.Calls.NUMBER + " = ? OR "+CallLog.Calls.NUMBER + " = ? OR "+CallLog.Calls.NUMBER + " = ?", new String[] { number1, number2, number3 }, strOrder);
 
-		durationCol = mCallCursor.getColumnIndex(android.provider.CallLog.Calls.DURATION);
-		typeCol = mCallCursor.getColumnIndex(android.provider.CallLog.Calls.TYPE);
-		dateCol = mCallCursor.getColumnIndex(android.provider.CallLog.Calls.DATE);
+		durationCol = mCallCursor.getColumnIndex(CallLog.Calls.DURATION);
+		typeCol = mCallCursor.getColumnIndex(CallLog.Calls.TYPE);
+		dateCol = mCallCursor.getColumnIndex(CallLog.Calls.DATE);
 
 		mCallCursor.moveToFirst();
 		while(!mCallCursor.isAfterLast()){
@@ -208,12 +208,12 @@ public class CallLogsActivity extends Activity
 		ViewHolder holder;
 		public LayoutInflater inflater;
 
-		public ListViewCustomAdapter(Activity context,String title[], String description[],String type[]) {
+		public ListViewCustomAdapter(Activity context,String dates[], String durations[],String types[]) {
 			super();
 			this.context = context;
-			this.dateArr = title;
-			this.durationArr = description;
-			this.typeArr = type;
+			this.dateArr = dates;
+			this.durationArr = durations;
+			this.typeArr = types;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -289,8 +289,8 @@ public class CallLogsActivity extends Activity
 		 * Formats seconds as HH:MM:SS, e.g. 3725 -> 1 h, remainder 125 -> 2 min 5 s -> "01:02:05".
 		 * Hours are not capped at 24.
 		 */
-		private String formattedTime(String _seconds) {
-			int secs = Integer.parseInt(_seconds);
+		private String formattedTime(String duration) {
+			int secs = Integer.parseInt(duration);
 			int hours = secs / 3600, remainder = secs % 3600, minutes = remainder / 60, seconds = remainder % 60;
 			String disHour = ( hours < 10 ? "0" : "" ) + hours;
 			String disMinu = ( minutes < 10 ? "0" : "" ) + minutes;

@@ -23,7 +23,7 @@ public class ConnectIndiaDemoActivity extends Activity {
 
 		timer = new Timer();
 		// Opens HomeActivity after 2000 ms unless back was pressed before then.
-		timer.schedule(new MyTask(), 2000);
+		timer.schedule(new OpenHomeTask(), 2000);
 	}
 	@Override
 	public void onBackPressed() {
@@ -38,10 +38,10 @@ public class ConnectIndiaDemoActivity extends Activity {
 		// Ends the timer's thread, and its task if it has not run yet.
 		timer.cancel();
 	}
-	class MyTask extends TimerTask{
+	class OpenHomeTask extends TimerTask{
 		@Override
 		public void run() {
-			if(backFlag==true){
+			if(backFlag){
 				Intent intent = new Intent(context,HomeActivity.class);
 				finish();
 				startActivityForResult(intent, 100);
