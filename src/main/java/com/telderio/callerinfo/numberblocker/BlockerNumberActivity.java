@@ -48,12 +48,12 @@ public class BlockerNumberActivity extends Activity {
 	public ArrayList<Utils> mList;
 	private AABDatabaseManager db;
 	private ProgressDialog dialog;
-	public String s;
+	public String typedName;
 	/**
 	 * "NO" means the adapter has not been created yet. Every database write sets it to "notify"
 	 * before reloading, so the existing adapter is refreshed instead of replaced.
 	 */
-	public String str = "NO";
+	public String adapterState = "NO";
 	private Handler activity_Handler, add1_Handler, add2_Handler,
 			name1_Handler, name2_Handler, num_Handler, unblock_Handler,handler;
 	public String contactname;
@@ -93,15 +93,15 @@ public class BlockerNumberActivity extends Activity {
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 
 				// Rows are read from mList by position, because the adapter's getItem returns
 				// null. The cached name and number prefill the edit dialogs.
-				edit_name = mList.get(arg2).getName();
-				edit_number = mList.get(arg2).getPhone_no();
+				edit_name = mList.get(position).getName();
+				edit_number = mList.get(position).getPhone_no();
 
-				modifyAddedContact(mList.get(arg2).getPhone_no());
+				modifyAddedContact(mList.get(position).getPhone_no());
 			}
 		});
 	
@@ -246,7 +246,7 @@ public class BlockerNumberActivity extends Activity {
 
 							addContactDialogBox.dismiss();
 
-							str = "notify";
+							adapterState = "notify";
 							setAllRec();
 
 						}
@@ -346,13 +346,13 @@ public class BlockerNumberActivity extends Activity {
 				// if no name is given, use a placeholder name
 				else if (edit1.getText().toString().equals("")) {
 
-					s = "No Name Available";
+					typedName = "No Name Available";
 
-					String s2 = formatNumber(edit2.getText().toString()
+					String strippedNumber = formatNumber(edit2.getText().toString()
 							.replaceAll(" ", ""));
 					// The typed number and each listed number are compared in their prefix-stripped
 					// forms, while addRow stores the number with only spaces removed.
-					if (blockedNumberslist.stream().anyMatch(u -> formatNumber(u.getPhone_no()).equals(s2))) {
+					if (blockedNumberslist.stream().anyMatch(u -> formatNumber(u.getPhone_no()).equals(strippedNumber))) {
 
 						Toast.makeText(BlockerNumberActivity.this, "This number is already blocked",
 								Toast.LENGTH_LONG).show();
@@ -363,7 +363,7 @@ public class BlockerNumberActivity extends Activity {
 							public void handleMessage(Message msg2) {
 								addContactDialogBox.dismiss();
 
-								str = "notify";
+								adapterState = "notify";
 								setAllRec();
 
 							}
@@ -373,7 +373,7 @@ public class BlockerNumberActivity extends Activity {
 							public void run() {
 								db.addRow(
 										edit2.getText().toString()
-												.replaceAll(" ", ""), s);
+												.replaceAll(" ", ""), typedName);
 
 								add1_Handler.sendEmptyMessage(0);
 							}
@@ -391,11 +391,11 @@ public class BlockerNumberActivity extends Activity {
 
 				else {
 					// Set here and again inside the worker from the field's text at that moment.
-					s = edit1.getText().toString();
+					typedName = edit1.getText().toString();
 					// remove country code from string
-					String s2 = formatNumber(edit2.getText().toString()
+					String strippedNumber = formatNumber(edit2.getText().toString()
 							.replaceAll(" ", ""));
-					if (blockedNumberslist.stream().anyMatch(u -> formatNumber(u.getPhone_no()).equals(s2))) {
+					if (blockedNumberslist.stream().anyMatch(u -> formatNumber(u.getPhone_no()).equals(strippedNumber))) {
 
 						Toast.makeText(BlockerNumberActivity.this, "This number is already blocked",
 								Toast.LENGTH_LONG).show();
@@ -408,7 +408,7 @@ public class BlockerNumberActivity extends Activity {
 							public void handleMessage(Message msg2) {
 								addContactDialogBox.dismiss();
 
-								str = "notify";
+								adapterState = "notify";
 								setAllRec();
 
 							}
@@ -416,10 +416,10 @@ public class BlockerNumberActivity extends Activity {
 
 						new Thread() {
 							public void run() {
-								s = edit1.getText().toString();
+								typedName = edit1.getText().toString();
 								db.addRow(
 										edit2.getText().toString()
-												.replaceAll(" ", ""), s);
+												.replaceAll(" ", ""), typedName);
 
 								add2_Handler.sendEmptyMessage(0);
 							}
@@ -530,7 +530,7 @@ public class BlockerNumberActivity extends Activity {
 				// The first load creates and attaches the adapter. Later loads only notify it,
 				// which works because the adapter reads the mList field each time, so it sees the
 				// list swapped in just before this message.
-				if (str.equalsIgnoreCase("NO")) {
+				if (adapterState.equalsIgnoreCase("NO")) {
 					System.out.println("====create obj");
 					adapter = new MyListAdapter(BlockerNumberActivity.this);
 					listview.setAdapter(adapter);
@@ -584,17 +584,17 @@ public class BlockerNumberActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int pos, View myview, ViewGroup arg2) {
+		public View getView(int pos, View myview, ViewGroup parent) {
 			MyHolder holder;
 
 			// Reuses recycled rows. The holder stored in the tag saves repeated findViewById
@@ -669,7 +669,7 @@ public class BlockerNumberActivity extends Activity {
 						public void handleMessage(Message msg2) {
 
 							addContactDialogBox.dismiss();
-							str = "notify";
+							adapterState = "notify";
 							setAllRec();
 						}
 					};
@@ -690,7 +690,7 @@ public class BlockerNumberActivity extends Activity {
 						public void handleMessage(Message msg2) {
 
 							addContactDialogBox.dismiss();
-							str = "notify";
+							adapterState = "notify";
 							setAllRec();
 						}
 					};
@@ -760,7 +760,7 @@ public class BlockerNumberActivity extends Activity {
 								"Contact unblocked successfully",
 								Toast.LENGTH_LONG).show();
 						addContactDialogBox.dismiss();
-						str = "notify";
+						adapterState = "notify";
 						setAllRec();
 					};
 				};
@@ -820,7 +820,7 @@ public class BlockerNumberActivity extends Activity {
 				public void handleMessage(android.os.Message msg)
 				{
 					
-					str="notify";
+					adapterState="notify";
 					setAllRec();
 					
 				};	
