@@ -39,7 +39,7 @@ public class MyNumberBlockerActivity extends Activity {
 	private ArrayList<String> blockedNumberslist;
 	private ArrayList<String> fullnumberslist;
 	private ArrayList<String> allNamesArray;
-	private String s;
+	private String typedName;
 	private AABDatabaseManager db,db2;
 	private MyListAdapter adapter;
 	private String contactsNumber = "";
@@ -79,17 +79,13 @@ public class MyNumberBlockerActivity extends Activity {
 		// Any message reloads the blocked list from the database
 		handler=new Handler(){
 			public void handleMessage(android.os.Message msg) {
-				test();
+				reloadBlockedNumbers();
 			};
 		};
 		blockedNumbers = getBlockedNumbers();
 		blockedNumberslist = blockedNumbers.getnumberslist();
 		fullnumberslist = blockedNumbers.getfullnumberlist();
 		allNamesArray = blockedNumbers.getName();
-		String[] names = new String[blockedNumberslist.size()];
-		for (int i = 0; i < blockedNumberslist.size(); i++) {
-			names[i] = blockedNumberslist.get(i);
-		}
 		adapter=new MyListAdapter(this, list);
 		listview.setAdapter(adapter);
 		
@@ -97,7 +93,7 @@ public class MyNumberBlockerActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index,
-					long arg3) {
+					long id) {
 				// Stored for the unblock thread, and the number and name prefill the edit dialogs
 				// opened from the next dialog.
 				position = index;
@@ -120,13 +116,12 @@ public class MyNumberBlockerActivity extends Activity {
 		listview = findViewById(R.id.listview);
 	}
 
-	private void addNumber(String s, String s2) {
-		db.addRow(s, s2);
+	private void addNumber(String number, String name) {
+		db.addRow(number, name);
 	}
 
 	private BlockedNumbers getBlockedNumbers() {
-		BlockedNumbers bn = db.getAllRowsAsArrays();
-		return bn;
+		return db.getAllRowsAsArrays();
 	}
 
 	/**
@@ -134,7 +129,7 @@ public class MyNumberBlockerActivity extends Activity {
 	 * because list is replaced by a fresh object, and the old adapter would still point at the
 	 * cleared one.
 	 */
-	private void test() {
+	private void reloadBlockedNumbers() {
 
 		blockedNumberslist.clear();
 		fullnumberslist.clear();
@@ -146,10 +141,6 @@ public class MyNumberBlockerActivity extends Activity {
 		allNamesArray = blockedNumbers.getName();
 		list=db.getAllRec();
 
-		String[] names = new String[blockedNumberslist.size()];
-		for (int i = 0; i < blockedNumberslist.size(); i++) {
-			names[i] = blockedNumberslist.get(i);
-		}
 		adapter=new MyListAdapter(this, list);
 		listview.setAdapter(adapter);
 		
@@ -157,7 +148,7 @@ public class MyNumberBlockerActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index,
-					long arg3) {
+					long id) {
 				position = index;
 				edit_number = list.get(index).getPhone_no();
 				edit_name = list.get(index).getName();
@@ -228,13 +219,13 @@ public class MyNumberBlockerActivity extends Activity {
 						} else if (edit1.getText().toString().equals("")) {
 							// An empty name is stored as this placeholder, the same text the
 							// rename dialog uses.
-							s = "No Name Available";
-							String s2 = formatNumber(edit2.getText().toString()
+							typedName = "No Name Available";
+							String strippedNumber = formatNumber(edit2.getText().toString()
 									.replaceAll(" ", ""));
 							// The duplicate check compares the formatNumber form against the
 							// loaded list, while the row is stored with spaces removed but
 							// otherwise unformatted.
-							if (blockedNumberslist.contains(s2)) {
+							if (blockedNumberslist.contains(strippedNumber)) {
 								Toast.makeText(MyNumberBlockerActivity.this,
 										"This number is already blocked",
 										Toast.LENGTH_LONG).show();
@@ -242,22 +233,22 @@ public class MyNumberBlockerActivity extends Activity {
 							} else {
 								result=true;
 								db.addRow(edit2.getText().toString()
-										.replaceAll(" ", ""), s);
+										.replaceAll(" ", ""), typedName);
 
 								handler.sendEmptyMessage(0);
 							}
 						} else {
-							s = edit1.getText().toString();
-							String s2 = formatNumber(edit2.getText().toString()
+							typedName = edit1.getText().toString();
+							String strippedNumber = formatNumber(edit2.getText().toString()
 									.replaceAll(" ", ""));
-							if (blockedNumberslist.contains(s2)) {
+							if (blockedNumberslist.contains(strippedNumber)) {
 								Toast.makeText(MyNumberBlockerActivity.this,
 										"This number is already blocked",
 										Toast.LENGTH_LONG).show();
 							} else {
 								result=true;
 								db.addRow(edit2.getText().toString()
-										.replaceAll(" ", ""), s);
+										.replaceAll(" ", ""), typedName);
 								handler.sendEmptyMessage(0);
 							}
 						}
@@ -305,9 +296,9 @@ public class MyNumberBlockerActivity extends Activity {
 			t.start();
 			// Contacts numbers go through formatnumber2, not formatNumber, so separators in short
 			// numbers are removed before the duplicate check.
-			String s3 = formatnumber2(contactsNumber);
+			String strippedNumber = formatnumber2(contactsNumber);
 
-			if (blockedNumberslist.contains(s3)) {
+			if (blockedNumberslist.contains(strippedNumber)) {
 				Toast.makeText(this, "This number is already blocked",
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -495,7 +486,7 @@ public class MyNumberBlockerActivity extends Activity {
 				// toast and keeps the dialog open.
 				if (!(edit1.getText().toString().trim()
 						.equalsIgnoreCase(""))
-						&& (edit1.getText().toString().startsWith(" ") == false)) {
+						&& !edit1.getText().toString().startsWith(" ")) {
 					db.updateRowByName(edit1.getText().toString(), number);
 					handler.sendEmptyMessage(0);
 					addContactDialogBox.dismiss();
@@ -650,51 +641,51 @@ public class MyNumberBlockerActivity extends Activity {
 		
 	}
 	// Strips a "+91" or "0" prefix, or removes the separator characters from short local numbers
-	public String formatnumber2(String contactsnumber2) {
+	public String formatnumber2(String number) {
 		String n1 = "";
 		String n2 = "";
 		// Numbers starting with '*' or '#' are returned unchanged.
-		if (contactsnumber2.startsWith("*")) {
+		if (number.startsWith("*")) {
 			System.out.println("========= special char found =============");
-		} else if (contactsnumber2.startsWith("#")) {
+		} else if (number.startsWith("#")) {
 			System.out.println("========= special char found =============");
 		} else {
-			if (contactsnumber2.startsWith("+91")) {
+			if (number.startsWith("+91")) {
 
-				contactsnumber2 = contactsnumber2.substring(3,
-						contactsnumber2.length());
+				number = number.substring(3,
+						number.length());
 
-			} else if (contactsnumber2.startsWith("0")) {
+			} else if (number.startsWith("0")) {
 
-				contactsnumber2 = contactsnumber2.substring(1,
-						contactsnumber2.length());
+				number = number.substring(1,
+						number.length());
 
-			} else if (contactsnumber2.length() == 6) {
+			} else if (number.length() == 6) {
 
-				n1 = contactsnumber2.substring(0, 3);
+				n1 = number.substring(0, 3);
 				System.out.println(n1);
-				n2 = contactsnumber2.substring(4, 6);
+				n2 = number.substring(4, 6);
 				System.out.println(n2);
-				contactsnumber2 = n1 + n2;
-			} else if (contactsnumber2.length() == 7) {
-				n1 = contactsnumber2.substring(0, 3);
+				number = n1 + n2;
+			} else if (number.length() == 7) {
+				n1 = number.substring(0, 3);
 				System.out.println(n1);
-				n2 = contactsnumber2.substring(4, 7);
+				n2 = number.substring(4, 7);
 				System.out.println(n2);
-				contactsnumber2 = n1 + n2;
+				number = n1 + n2;
 
-			} else if (contactsnumber2.length() >= 8
-					&& contactsnumber2.contains("-")) {
-				n1 = contactsnumber2.substring(0, 3);
+			} else if (number.length() >= 8
+					&& number.contains("-")) {
+				n1 = number.substring(0, 3);
 				System.out.println(n1);
-				n2 = contactsnumber2.substring(4, 7);
+				n2 = number.substring(4, 7);
 				System.out.println(n2);
-				String n3 = contactsnumber2.substring(8,
-						contactsnumber2.length());
+				String n3 = number.substring(8,
+						number.length());
 				System.out.println(n3);
-				contactsnumber2 = n1 + n2 + n3;
+				number = n1 + n2 + n3;
 			}
 		}
-		return contactsnumber2;
+		return number;
 	}
 }
