@@ -28,13 +28,13 @@ public class ContactsActivity extends Activity {
 
 	private IndexableListView lv;
 	
-	private MyAdapter adpter;
+	private MyAdapter adapter;
 	private Handler handler;
 	private ProgressDialog dialog;
-	private ArrayList<Utils> arrayList = new ArrayList<Utils>();
-	private ArrayList<Utils> arrayList2 = new ArrayList<Utils>();
+	private ArrayList<Utils> contacts = new ArrayList<Utils>();
+	private ArrayList<Utils> uniqueContacts = new ArrayList<Utils>();
 			
-	private Cursor Cursor1;
+	private Cursor contactsCursor;
 
 
 	@Override
@@ -46,44 +46,44 @@ public class ContactsActivity extends Activity {
 		adsview();
 	
 		// we will using content provider to retrive contats from app
-		Cursor1 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+		contactsCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				null, null, null, "display_name ASC");
 
 		// Hands the cursor's lifecycle to the activity. An empty result leaves both lists empty
 		// and shows an empty list.
-		startManagingCursor(Cursor1);
-		Cursor1.moveToFirst();
+		startManagingCursor(contactsCursor);
+		contactsCursor.moveToFirst();
 
-		while (Cursor1.isAfterLast() == false) {
+		while (!contactsCursor.isAfterLast()) {
 			Utils utils = new Utils();
-			utils.setName(Cursor1.getString(Cursor1
+			utils.setName(contactsCursor.getString(contactsCursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-			utils.setPhone_no(Cursor1.getString(Cursor1
+			utils.setPhone_no(contactsCursor.getString(contactsCursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-			arrayList.add(utils);
-			Cursor1.moveToNext();
+			contacts.add(utils);
+			contactsCursor.moveToNext();
 		}
 
-		Collections.sort(arrayList, new Comparator<Utils>() {
+		Collections.sort(contacts, new Comparator<Utils>() {
 
 			@Override
 			public int compare(Utils lhs, Utils rhs) {
 
 				if (!lhs.getPhone_no().equals(rhs.getPhone_no())) {
-					arrayList2.add(rhs);
+					uniqueContacts.add(rhs);
 				}
 				return 0;
 			}
 		});
 		// The comparisons above only ever add the left neighbour, so the last contact is added here.
-		if (!arrayList.isEmpty()) {
-			arrayList2.add(arrayList.get(arrayList.size() - 1));
+		if (!contacts.isEmpty()) {
+			uniqueContacts.add(contacts.get(contacts.size() - 1));
 		}
 
-		// The adapter and the click handler both read arrayList2, so a list position always
+		// The adapter and the click handler both read uniqueContacts, so a list position always
 		// indexes that list.
-		adpter = new MyAdapter(this, arrayList2);
-		lv.setAdapter(adpter);
+		adapter = new MyAdapter(this, uniqueContacts);
+		lv.setAdapter(adapter);
 		lv.setFastScrollEnabled(true);
 
 	}
@@ -102,12 +102,11 @@ public class ContactsActivity extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
-				boolean temp =false;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				boolean alreadyBlocked =false;
 				ArrayList<Utils>  blockedNumberslist=BlockerNumberActivity.blockedNumberslist;
-				String contactnumber="";
-				contactnumber=arrayList2.get(position).getPhone_no();
+				String contactnumber=uniqueContacts.get(position).getPhone_no();
 				// Numbers with a space, '*', '_', '#' or '-' are refused. After that only 10 to 16
 				// characters pass, e.g. "5551234567" (10) passes and "555123" (6) does not. '+' is
 				// not checked.
@@ -128,11 +127,11 @@ public class ContactsActivity extends Activity {
 						// "15551234567" count as different numbers.
 						if (blockedNumberslist.get(i).getPhone_no()
 								.equalsIgnoreCase(contactnumber)) {
-							temp=true;
+							alreadyBlocked=true;
 							break;
 						}
 					}
-					if (temp) {
+					if (alreadyBlocked) {
 						Toast.makeText(ContactsActivity.this,
 								"This number is already blocked",
 								Toast.LENGTH_LONG).show();
@@ -144,15 +143,15 @@ public class ContactsActivity extends Activity {
 					
 					String defaultName = "No name";
 					System.out.println("=====inatent name="
-							+ arrayList2.get(position).getName());
+							+ uniqueContacts.get(position).getName());
 					Intent intent = new Intent();
 					// When the display name equals the number, "No name" is sent instead, as
 					// MyAdapter shows such rows.
-					if (arrayList2.get(position).getName()
+					if (uniqueContacts.get(position).getName()
 							.equalsIgnoreCase(contactnumber)) {
 						intent.putExtra("name", defaultName);
 					} else {
-						intent.putExtra("name", arrayList2.get(position)
+						intent.putExtra("name", uniqueContacts.get(position)
 								.getName());
 					}
 

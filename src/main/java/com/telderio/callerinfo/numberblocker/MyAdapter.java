@@ -43,23 +43,23 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 	private String mSections = "+ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	private boolean inSearchMode = false;
 	private LayoutInflater inflater;
-	private ArrayList<Utils> arrayList1;
+	private ArrayList<Utils> contacts;
 
 	public MyAdapter(Context context, ArrayList<Utils> arrayList) {
 		this.context = context;
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		arrayList1 = arrayList;
+		contacts = arrayList;
 	}
 
 	@Override
 	public int getCount() {
-		return (arrayList1.size());
+		return contacts.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return arrayList1.get(position).getName();
+		return contacts.get(position).getName();
 	}
 
 	@Override
@@ -71,21 +71,18 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 	public View getView(int position, View convertView, ViewGroup parent) {
 	
 		
-		View view = null;
-		// Sorts the list passed in by upper-cased name, so the activity's arrayList2 is reordered
-		// too and click positions follow this order.
+		// Sorts the list passed in by upper-cased name, so the activity's uniqueContacts is
+		// reordered too and click positions follow this order.
 		sorting();
-		if (view == null) {
-			view = ((Activity) context).getLayoutInflater().inflate(
-					R.layout.custom_listrow, null);
-		}
+		View view = ((Activity) context).getLayoutInflater().inflate(
+				R.layout.custom_listrow, null);
 
 	
 		// fast scroll code
 		LinearLayout header = (LinearLayout) view.findViewById(R.id.section);
 	
-		String label_name = arrayList1.get(position).getName();
-		String label_number = arrayList1.get(position).getPhone_no();
+		String label_name = contacts.get(position).getName();
+		String label_number = contacts.get(position).getPhone_no();
 		// Names must be non-empty, or charAt(0) throws.
 		char firstChar = label_name.toUpperCase().charAt(0);
 
@@ -95,7 +92,7 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 			setSection(header, label_name);
 		} else {
 
-			String preLabel = arrayList1.get(position - 1).getName();
+			String preLabel = contacts.get(position - 1).getName();
 			char preFirstChar = preLabel.toUpperCase().charAt(0);
 			if (firstChar != preFirstChar) {
 				setSection(header, label_name);
@@ -120,7 +117,7 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 
 		Bitmap img = null;
 		try {
-			Uri uri = getPhotoUri(Long.parseLong(fetchContactIdFromPhoneNumber(arrayList1.get(position).getPhone_no())));
+			Uri uri = getPhotoUri(Long.parseLong(fetchContactIdFromPhoneNumber(contacts.get(position).getPhone_no())));
 			img = getContactBitmapFromURI(context, uri);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -134,7 +131,7 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	private void sorting() {
-		Collections.sort(arrayList1, new Comparator<Utils>() {
+		Collections.sort(contacts, new Comparator<Utils>() {
 
 			@Override
 			public int compare(Utils lhs, Utils rhs) {
@@ -166,17 +163,16 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String Id = "";
+		String id = "";
 		if (cFetch != null && cFetch.moveToFirst()) {
-			cFetch.moveToFirst();
-			Id = cFetch.getString(cFetch.getColumnIndex(ContactsContract.PhoneLookup._ID));
+			id = cFetch.getString(cFetch.getColumnIndex(ContactsContract.PhoneLookup._ID));
 			
 		}
 		if (cFetch != null) {
 			cFetch.close();
 		}
-		System.out.println(Id);
-		return Id;
+		System.out.println(id);
+		return id;
 	}
 
 	////////// contat image accordint to conatct Id///////////
@@ -281,7 +277,7 @@ public class MyAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getSectionForPosition(int arg0) {
+	public int getSectionForPosition(int position) {
 		// Every position reports section 0.
 		return 0;
 	}
