@@ -88,18 +88,7 @@ public class PhoneCallStateListener extends PhoneStateListener {
 
 							if (allBlockedNumbersArrayList.contains(number)) {
 								System.out.println("inside numberblocker");
-								Class<?> class1;
-
-								class1 = Class.forName(telephonyManager
-										.getClass().getName());
-
-								Method method = class1
-										.getDeclaredMethod("getITelephony");
-								method.setAccessible(true);
-								ITelephony telephonyService1 = (ITelephony) method
-										.invoke(telephonyManager);
-
-								telephonyService1.endCall();
+								telephonyService.endCall();
 								System.out.println("Rejecting");
 							}
 

@@ -54,13 +54,13 @@ public class StringMatcher {
     }
 
 
-    // Stub: treats every character as Korean
+    // Treats every character as Korean
     private static boolean isKorean(char text) {
         return true;
     }
 
 
-    // Stub: initial-sound matching is disabled
+    // Initial-sound matching is disabled
     private static boolean isInitialSound(char q) {
         return false;
     }
