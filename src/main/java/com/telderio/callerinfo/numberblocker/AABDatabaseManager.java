@@ -53,10 +53,6 @@ public class AABDatabaseManager {
 		return rows;
 	}
 
-	public ArrayList<Utils> getAllNum() {
-		return getAllRec();
-	}
-
 	public BlockedNumbers getAllRowsAsArrays() {
 		BlockedNumbers blockedNumbers = new BlockedNumbers();
 		Cursor cursor = db.query(TABLE, new String[] { "id", "name", "number", "fullnumber" }, null, null, null, null, "id");

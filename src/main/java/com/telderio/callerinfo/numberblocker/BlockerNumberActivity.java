@@ -547,14 +547,13 @@ public class BlockerNumberActivity extends Activity {
 		new Thread() {
 			public void run() {
 				final ArrayList<Utils> rows = db.getAllRec();
-				final ArrayList<Utils> numbers = db.getAllNum();
 				System.out.println("size===" + rows.size());
-				// Both fields are replaced on the UI thread, which reads them, just before the
-				// message arrives.
+				// Both fields take the one loaded list, which nothing changes in place. They are
+				// replaced on the UI thread, which reads them, just before the message arrives.
 				handler.post(new Runnable() {
 					public void run() {
 						mList = rows;
-						blockedNumberslist = numbers;
+						blockedNumberslist = rows;
 					}
 				});
 				handler.sendEmptyMessage(0);
